@@ -1,0 +1,7 @@
+package com.dalrerio.mixsdk.sdk.jar;
+
+public final class R {
+
+    private R() {
+    }
+}
