@@ -1,10 +1,10 @@
 package com.dalrerio.mixsdk.sdk.plugin.update.net;
 
-import com.doraemon.okhttp3.Call;
-import com.doraemon.okhttp3.Callback;
-import com.doraemon.okhttp3.OkHttpClient;
-import com.doraemon.okhttp3.Request;
-import com.doraemon.okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 import com.dalrerio.mixsdk.sdk.log.Log;
 import com.dalrerio.mixsdk.sdk.okhttp.logger.HttpLoggingInterceptor;
 import com.dalrerio.mixsdk.sdk.okhttp.logger.OkLogger;

@@ -5,6 +5,8 @@ import android.text.TextUtils;
 import android.view.View;
 import android.widget.Button;
 
+import com.dalrerio.mixsdk.sdk.plugin.update.config.Configure;
+
 public class WarmTipsDialog extends BaseDialog {
 
     protected Button btnNegative;
@@ -35,6 +37,30 @@ public class WarmTipsDialog extends BaseDialog {
             }
             btnPositive.setOnClickListener(listener);
         }
+    }
+
+    /**
+     * 显示提示，继续时重新打开下载（isFlow：同意使用移动网络）
+     */
+    protected void showTips(String content, String positiveText, final boolean isFlow) {
+        setContent(content);
+        setNegativeEvent("取消更新", new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+        setPositiveEvent(positiveText, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (isFlow) {
+                    Configure.isShowFlowWarm = true;
+                }
+                dismiss();
+                DownloadDialog.actionDialog(getContext(), isFlow);
+            }
+        });
+        dialogShow(false);
     }
 
     @Override

@@ -1,0 +1,10 @@
+package com.dalrerio.mixsdk.sdk.other;
+
+/**
+ * SDK 事件，按需重写
+ */
+public class EagleEvent {
+
+    public void onUserAgreed() {
+    }
+}
