@@ -30,7 +30,7 @@ public class ShadowIdentifierNative {
 
     @Implementation
     protected static String a(Context context, Method method) {
-        if (!a() || method == null) {
+        if (method == null) {
             return null;
         }
         try {
