@@ -74,6 +74,7 @@ public class WAuthorizeApi {
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
+                    mCallback.onError(AuthorizeCode.ERROR, e.getMessage());
                 }
             }
         });

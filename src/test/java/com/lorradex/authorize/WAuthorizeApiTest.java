@@ -82,6 +82,11 @@ public class WAuthorizeApiTest {
         api.onDestroy();
         sign(new Intent().putExtra("code", 1));
         assertEquals(List.of("{\"ticket\":\"t1\"}", "cancel", AuthorizeCode.ERROR + " denied"), results);
+
+        // no page answers the sign link: the caller still hears of it
+        shadowOf(app).checkActivities(true);
+        api.doAuthorize(app, "g1", "com.box", callback);
+        assertTrue(results.get(3).startsWith(AuthorizeCode.ERROR + " "));
     }
 
     @Test

@@ -56,6 +56,7 @@ public class DownloadDialogTest {
     private final MockWebServer server = new MockWebServer();
     private final byte[] apk = new byte[10000];
     private volatile SocketPolicy nextPolicy;
+    private volatile MockResponse nextResponse;
     private Activity activity;
     private File apkFile;
 
@@ -64,12 +65,17 @@ public class DownloadDialogTest {
         for (int i = 0; i < apk.length; i++) {
             apk[i] = (byte) (i * 31);
         }
-        // serves the package from the RANGE start; nextPolicy applies to the next request only
+        // serves the package from the RANGE start; nextPolicy and nextResponse apply to the next request only
         server.setDispatcher(new Dispatcher() {
             @Override
             public MockResponse dispatch(RecordedRequest request) {
+                MockResponse next = nextResponse;
+                if (next != null) {
+                    nextResponse = null;
+                    return next;
+                }
                 int from = Integer.parseInt(request.getHeader("RANGE").replaceAll("\\D", ""));
-                MockResponse response = new MockResponse()
+                MockResponse response = new MockResponse().setResponseCode(from > 0 ? 206 : 200)
                         .setHeader("Content-Type", "application/vnd.android.package-archive")
                         .setBody(new Buffer().write(apk, from, apk.length - from));
                 if (nextPolicy != null) {
@@ -161,6 +167,21 @@ public class DownloadDialogTest {
         waitForDownloaded(open());
         assertEquals("bytes=3999-", server.takeRequest().getHeader("RANGE"));
         apkFile.delete();
+
+        // a server that ignores the range sends the whole package, written from the start
+        try (FileOutputStream out = new FileOutputStream(new File(activity.getFilesDir(), "abc.apk.downloading"))) {
+            out.write(apk, 0, 4000);
+        }
+        nextResponse = new MockResponse().setBody(new Buffer().write(apk));
+        waitForDownloaded(open());
+        apkFile.delete();
+
+        // an error status fails, and its body is not saved as the package
+        nextResponse = new MockResponse().setResponseCode(404).setBody("not found");
+        BaseDialog missing = open();
+        Wait.until(() -> "下载失败".equals(text(missing, "text_downloading")));
+        assertFalse(apkFile.exists());
+        missing.dismiss();
 
         // a dropped connection fails, and a click retries
         nextPolicy = SocketPolicy.DISCONNECT_DURING_RESPONSE_BODY;

@@ -68,13 +68,20 @@ public class DownloadHelper {
 
             @Override
             public void onResponse(Call call, Response response) {
+                if (!response.isSuccessful()) {
+                    response.close();
+                    downloadListener.fail(response.code(), response.message());
+                    return;
+                }
+                //200 为服务器忽略了区间、返回整个文件，从头写入
+                long start = response.code() == 206 ? startsPoint : 0;
                 long contentLength = response.body().contentLength();
 
                 if (contentLength == 0) {
                     downloadListener.complete("path");
                     return;
                 }
-                long fileSize = startsPoint + contentLength;
+                long fileSize = start + contentLength;
                 downloadListener.start(fileSize);
                 InputStream is = null;
                 byte[] buf = new byte[2048];
@@ -87,7 +94,7 @@ public class DownloadHelper {
                     savedFile = new RandomAccessFile(data, "rwd");
 
                     //跳过已经下载的字节
-                    savedFile.seek(startsPoint);
+                    savedFile.seek(start);
                     int len;
 
                     while ((len = bis.read(buf)) != -1) {

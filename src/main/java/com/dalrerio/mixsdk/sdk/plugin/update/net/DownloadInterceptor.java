@@ -25,7 +25,7 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        final long start = startsPoint;
+        final long start = response.code() == 206 ? startsPoint : 0;
         final DownloadListener listener = downloadListener;
         ResponseBody body = response.body();
         ForwardingSource source = new ForwardingSource(body.source()) {
