@@ -14,6 +14,7 @@ import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.RandomAccessFile;
+import java.net.HttpURLConnection;
 import java.util.concurrent.TimeUnit;
 import java.util.logging.Level;
 
@@ -74,7 +75,7 @@ public class DownloadHelper {
                     return;
                 }
                 //200 为服务器忽略了区间、返回整个文件，从头写入
-                long start = response.code() == 206 ? startsPoint : 0;
+                long start = response.code() == HttpURLConnection.HTTP_PARTIAL ? startsPoint : 0;
                 long contentLength = response.body().contentLength();
 
                 if (contentLength == 0) {

@@ -1,6 +1,7 @@
 package com.dalrerio.mixsdk.sdk.plugin.update.net;
 
 import java.io.IOException;
+import java.net.HttpURLConnection;
 
 import okhttp3.Interceptor;
 import okhttp3.Response;
@@ -25,7 +26,7 @@ public class DownloadInterceptor implements Interceptor {
     @Override
     public Response intercept(Chain chain) throws IOException {
         Response response = chain.proceed(chain.request());
-        final long start = response.code() == 206 ? startsPoint : 0;
+        final long start = response.code() == HttpURLConnection.HTTP_PARTIAL ? startsPoint : 0;
         final DownloadListener listener = downloadListener;
         ResponseBody body = response.body();
         ForwardingSource source = new ForwardingSource(body.source()) {
