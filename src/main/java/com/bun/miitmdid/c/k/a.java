@@ -28,15 +28,15 @@ public class a {
      */
     private static Method e = null;
 
-    public static native String a(Context p0);
+    public static native String a(Context context);
 
-    private static native String a(Context p0, Method p1);
+    private static native String a(Context context, Method method);
 
     public static native boolean a();
 
-    public static native String b(Context p0);
+    public static native String b(Context context);
 
-    public static native String c(Context p0);
+    public static native String c(Context context);
 
     static {
         try {
@@ -64,7 +64,7 @@ public class a {
 
         try {
             if (b != null) {
-                a.e = b.getMethod("getAAID", Context.class);
+                e = b.getMethod("getAAID", Context.class);
             }
         } catch (Exception e) {
             com.bun.lib.a.a("IdentifierManager", "reflect exception!", e);
