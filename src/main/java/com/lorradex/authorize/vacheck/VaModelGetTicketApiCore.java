@@ -28,7 +28,7 @@ public class VaModelGetTicketApiCore {
             Method doGetGameAuthorizeTicket =
                     apiManager.getMethod("doGetGameAuthorizeTicket", String.class, ticketCb);
 
-            Object tApiManager = getInstance.invoke(null);
+            Object apiManagerInstance = getInstance.invoke(null);
 
             // 动态代理
             TicketInvocationHandler invocationHandler =
@@ -36,7 +36,7 @@ public class VaModelGetTicketApiCore {
 
             Object proxyCallback = Proxy.newProxyInstance(VaModelGetTicketApiCore.class.getClassLoader(), new Class<?>[] { ticketCb }, invocationHandler);
 
-            doGetGameAuthorizeTicket.invoke(tApiManager, gameId, proxyCallback);
+            doGetGameAuthorizeTicket.invoke(apiManagerInstance, gameId, proxyCallback);
 
 
         } catch (Exception e) {

@@ -35,9 +35,9 @@ public class AuthorizeLoginFragment extends BaseLoginFragment implements Authori
     private TextView tvLoginTips;
     private AuthorizeLoginPresenter presenter;
 
-    public static AuthorizeLoginFragment getInstance(String str) {
+    public static AuthorizeLoginFragment getInstance(String source) {
         Bundle bundle = new Bundle();
-        bundle.putString("track_source", str);
+        bundle.putString("track_source", source);
         AuthorizeLoginFragment fragment = new AuthorizeLoginFragment();
         fragment.setArguments(bundle);
         return fragment;
@@ -93,8 +93,8 @@ public class AuthorizeLoginFragment extends BaseLoginFragment implements Authori
         llContains.setLayoutParams(lp);
 
         ImageView ivBg = (ImageView) getViewByName("iv_author_bg");
-        Bitmap mBitmap = ((BitmapDrawable) ResourceUtil.getDrawable("ic_bg_authorize")).getBitmap();
-        Bitmap bitmap = ImageUtil.roundBottomBitmapByShader(mBitmap, mBitmap.getWidth(), SizeUtils.dp2px(60), SizeUtils.dp2px(10));
+        Bitmap bgBitmap = ((BitmapDrawable) ResourceUtil.getDrawable("ic_bg_authorize")).getBitmap();
+        Bitmap bitmap = ImageUtil.roundBottomBitmapByShader(bgBitmap, bgBitmap.getWidth(), SizeUtils.dp2px(60), SizeUtils.dp2px(10));
         ivBg.setImageBitmap(bitmap);
 
     }

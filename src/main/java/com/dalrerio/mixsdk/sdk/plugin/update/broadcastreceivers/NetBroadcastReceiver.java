@@ -28,16 +28,16 @@ public class NetBroadcastReceiver extends BroadcastReceiver {
     public void onReceive(Context context, Intent intent) {
         ConnectivityManager manager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo info = manager.getActiveNetworkInfo();
-        int netMobile = -1;
+        int netType = -1;
         if (info != null && info.isConnected()) {
-            netMobile = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
+            netType = info.getType() == ConnectivityManager.TYPE_WIFI ? 1 : 0;
         }
         for (INetEvent event : listeners) {
-            event.onNetChange(netMobile);
+            event.onNetChange(netType);
         }
     }
 
     public interface INetEvent {
-        void onNetChange(int netMobile);
+        void onNetChange(int netType);
     }
 }

@@ -279,9 +279,9 @@ public class DownloadDialog extends SingleButtonDialog implements NetBroadcastRe
     }
 
     @Override
-    public void onNetChange(int netMobile) {
-        Log.d("onNetChange" + netMobile);
-        switch (netMobile) {
+    public void onNetChange(int netType) {
+        Log.d("onNetChange" + netType);
+        switch (netType) {
             case 0://移动网络
                 if (!Configure.isShowFlowWarm) {
                     stopDownload();

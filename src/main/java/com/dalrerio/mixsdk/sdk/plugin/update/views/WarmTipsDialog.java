@@ -70,13 +70,13 @@ public class WarmTipsDialog extends BaseDialog {
 
     @Override
     public void initView() {
-        View view = findViewByName("btn_update_negative");
-        if (view instanceof Button) {
-            btnNegative = (Button) view;
+        View negativeView = findViewByName("btn_update_negative");
+        if (negativeView instanceof Button) {
+            btnNegative = (Button) negativeView;
         }
-        View view1 = findViewByName("btn_update_positive");
-        if (view1 instanceof Button) {
-            btnPositive = (Button) view1;
+        View positiveView = findViewByName("btn_update_positive");
+        if (positiveView instanceof Button) {
+            btnPositive = (Button) positiveView;
         }
     }
 }
