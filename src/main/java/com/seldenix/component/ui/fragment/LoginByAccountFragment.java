@@ -18,9 +18,9 @@ public class LoginByAccountFragment extends BaseLoginFragment {
     private EditText etAccount;
     private EditText etPassword;
 
-    public static LoginByAccountFragment getInstance(String str) {
+    public static LoginByAccountFragment getInstance(String source) {
         Bundle bundle = new Bundle();
-        bundle.putString("track_source", str);
+        bundle.putString("track_source", source);
         LoginByAccountFragment fragment = new LoginByAccountFragment();
         fragment.setArguments(bundle);
         return fragment;
