@@ -54,6 +54,8 @@ import okio.Buffer;
 public class DownloadDialogTest {
 
     private final MockWebServer server = new MockWebServer();
+    // held here: java.util.logging keeps loggers weakly, and a collected one would drop the handler
+    private final Logger okHttpLogger = Logger.getLogger("EagleOkHttp");
     private final byte[] apk = new byte[10000];
     private volatile SocketPolicy nextPolicy;
     private volatile MockResponse nextResponse;
@@ -123,7 +125,7 @@ public class DownloadDialogTest {
     @Test
     public void downloadsLogsAndInstalls() throws Exception {
         final List<String> logs = new ArrayList<>();
-        Logger.getLogger("EagleOkHttp").addHandler(new Handler() {
+        okHttpLogger.addHandler(new Handler() {
             @Override
             public void publish(LogRecord record) {
                 logs.add(record.getMessage());
